@@ -1,0 +1,7 @@
+package com.IXRENOR.VirtualDoorbell;
+
+import org.appcelerator.titanium.TiRootActivity;
+
+public final class VirtualDoorbellActivity extends TiRootActivity
+{
+}
