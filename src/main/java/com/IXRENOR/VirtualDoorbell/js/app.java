@@ -197,7 +197,7 @@ public class app extends NativeFunction implements Script
 				0
 			}, cx, scope)
 		}, null, 0, cx, scope), cx, scope, "sounds");
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createWindow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 		{
 			"fullscreen",
 			"backgroundImage"
@@ -212,9 +212,9 @@ public class app extends NativeFunction implements Script
 		}, cx, scope), cx, scope), cx, scope, "win");
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"), "orientationModes", OptRuntime.newArrayLiteral(new Object[]
 		{
-			ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "PORTRAIT", cx, scope)
+			ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "PORTRAIT", cx, scope)
 		}, null, 0, cx, scope), cx);
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "winInfo"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createWindow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "winInfo"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 		{
 			"url"
 		}, new Object[]
@@ -224,7 +224,7 @@ public class app extends NativeFunction implements Script
 		{
 			0
 		}, cx, scope), cx, scope), cx, scope, "winInfo");
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "bgView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "bgView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 		{
 			"top",
 			"left",
@@ -248,7 +248,7 @@ public class app extends NativeFunction implements Script
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, ""), OptRuntime.zeroObj, cx, scope, "");
 		while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, scope, ""), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "sounds"), "length", cx, scope)))
 		{
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "vwBell"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "vwBell"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 			{
 				"top",
 				"width",
@@ -266,7 +266,7 @@ public class app extends NativeFunction implements Script
 				0,
 				0
 			}, cx, scope), cx, scope), cx, scope, "vwBell");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnBell"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnBell"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 			{
 				"backgroundImage",
 				"backgroundSelectedImage",
@@ -301,7 +301,7 @@ public class app extends NativeFunction implements Script
 			ScriptRuntime.nameIncrDecr(scope, "", cx, 2);
 		}
 
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "scrlButtons"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createScrollableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "scrlButtons"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createScrollableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 		{
 			"views",
 			"top",
@@ -326,7 +326,7 @@ public class app extends NativeFunction implements Script
 			0,
 			0
 		}, cx, scope), cx, scope), cx, scope, "scrlButtons");
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnCamera"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnCamera"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 		{
 			"backgroundImage",
 			"canScale",
@@ -356,7 +356,7 @@ public class app extends NativeFunction implements Script
 		app cameraClickFunction = new app(scope, cx, 3);
 		cameraClickFunction.outerApp = app;
 		OptRuntime.call2(cameraAddListener, cameraButton, "click", cameraClickFunction, cx, scope);
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnInfo"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnInfo"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 		{
 			"backgroundImage",
 			"canScale",
@@ -392,8 +392,9 @@ public class app extends NativeFunction implements Script
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "bgView"), cx, scope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "scrlButtons"), cx, scope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "btnCamera"), cx, scope);
+		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "btnInfo"), cx, scope);
 		OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "win"), "open", cx, scope);
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "instructions"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createAlertDialog", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "instructions"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createAlertDialog", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 		{
 			"title",
 			"message",
@@ -493,7 +494,7 @@ public class app extends NativeFunction implements Script
 			optionValues[4] = Boolean.TRUE;
 			optionValues[5] = OptRuntime.newArrayLiteral(new Object[]
 			{
-				ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, ""), "Media", cx, activation), "MEDIA_TYPE_PHOTO", cx, activation)
+				ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Media", cx, activation), "MEDIA_TYPE_PHOTO", cx, activation)
 			}, null, 0, cx, activation);
 			OptRuntime.call1(showCamera, media, ScriptRuntime.newObjectLiteral(optionNames, optionValues, new int[]
 			{
@@ -559,7 +560,7 @@ public class app extends NativeFunction implements Script
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "remove", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, activation, "adWebView"), cx, activation);
 			}
 
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "adWebView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, ""), "", cx, activation), "createWebView", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "adWebView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "UI", cx, activation), "createWebView", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 			{
 				"url",
 				"height",
@@ -605,7 +606,7 @@ public class app extends NativeFunction implements Script
 		// after the first load, a further load opens the URL externally and reloads the ad
 		if (ScriptRuntime.cmp_LT(OptRuntime.oneObj, numLoads))
 		{
-			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, ""), "Platform", cx, parentScope), "openURL", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(event, "url", cx, parentScope), cx, parentScope);
+			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(event, "url", cx, parentScope), cx, parentScope);
 			OptRuntime.callName0("displayAd", cx, parentScope);
 		}
 

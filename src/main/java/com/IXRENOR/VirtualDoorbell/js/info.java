@@ -45,10 +45,10 @@ public class info extends NativeFunction implements Script
 		Object result = Undefined.instance;
 
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, s, ""),
-				ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, s, "Titanium"), "", cx, s), "currentWindow", cx, s), cx, s, "");
+				ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, s, "Titanium"), "UI", cx, s), "currentWindow", cx, s), cx, s, "");
 
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, s, ""), "orientationModes", OptRuntime.newArrayLiteral(new Object[] { ScriptRuntime
-						.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, s, "Titanium"), "", cx, s), "PORTRAIT", cx, s) }, null, 0, cx, s), cx);
+						.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, s, "Titanium"), "UI", cx, s), "PORTRAIT", cx, s) }, null, 0, cx, s), cx);
 
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, s, ""), "backgroundImage", "images/wood.jpg", cx);
 
@@ -65,8 +65,8 @@ public class info extends NativeFunction implements Script
 																				.name(
 																						cx,
 																						s,
-																						""),
-																		"",
+																						"Titanium"),
+																		"UI",
 																		cx, s),
 														"createImageView",
 														cx, s),
@@ -90,8 +90,8 @@ public class info extends NativeFunction implements Script
 																				.name(
 																						cx,
 																						s,
-																						""),
-																		"",
+																						"Titanium"),
+																		"UI",
 																		cx, s),
 														"createLabel", cx, s),
 										ScriptRuntime.lastStoredScriptable(cx),
@@ -114,8 +114,8 @@ public class info extends NativeFunction implements Script
 																				.name(
 																						cx,
 																						s,
-																						""),
-																		"",
+																						"Titanium"),
+																		"UI",
 																		cx, s),
 														"createLabel", cx, s),
 										ScriptRuntime.lastStoredScriptable(cx),
@@ -145,7 +145,7 @@ public class info extends NativeFunction implements Script
 		OptRuntime.call2(addListener, listenerThis, "click", clickHandler, cx, s);
 
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, s, "txtDisclaimer"),
-						OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, s, ""), "", cx, s), "createLabel", cx, s),
+						OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, s, "Titanium"), "UI", cx, s), "createLabel", cx, s),
 										ScriptRuntime.lastStoredScriptable(cx),
 										ScriptRuntime.newObjectLiteral(new Object[] {
 										"text", "height", "width", "color", "font", "textAlign", "top" },
@@ -183,7 +183,7 @@ public class info extends NativeFunction implements Script
 
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime
 				.getObjectProp(
-						ScriptRuntime.name(cx, x1, ""),
+						ScriptRuntime.name(cx, x1, "Titanium"),
 						"Platform", cx, x1), "openURL", cx, x1),
 				ScriptRuntime.lastStoredScriptable(cx),
 				"http://www.samplestudio.example", cx, x1);
