@@ -42,7 +42,6 @@ public class info extends NativeFunction implements Script
 	private static Object runScript(info self, Context cx, Scriptable s,
 			Scriptable thisObj, Object[] args) {
 		ScriptRuntime.initScript(self, thisObj, cx, s, false);
-		Object result = Undefined.instance;
 
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, s, ""),
 				ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, s, "Titanium"), "UI", cx, s), "currentWindow", cx, s), cx, s, "");
@@ -168,26 +167,24 @@ public class info extends NativeFunction implements Script
 						cx, s, ""), "add", cx, s), ScriptRuntime
 						.lastStoredScriptable(cx), ScriptRuntime.name(cx, s,
 						"txtAddress"), cx, s);
-		result = OptRuntime
+		return OptRuntime
 				.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(
 						cx, s, ""), "add", cx, s), ScriptRuntime
 						.lastStoredScriptable(cx), ScriptRuntime.name(cx, s,
 						"txtDisclaimer"), cx, s);
-		return result;
 	}
 
 	private static Object openWebsite(info self, Context cx, Scriptable s,
 			Scriptable thisObj, Object[] args) {
-		Scriptable x1 = self.getParentScope();
-		Object result = Undefined.instance;
+		Scriptable parentScope = self.getParentScope();
 
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime
 				.getObjectProp(
-						ScriptRuntime.name(cx, x1, "Titanium"),
-						"Platform", cx, x1), "openURL", cx, x1),
+						ScriptRuntime.name(cx, parentScope, "Titanium"),
+						"Platform", cx, parentScope), "openURL", cx, parentScope),
 				ScriptRuntime.lastStoredScriptable(cx),
-				"http://www.samplestudio.example", cx, x1);
-		return result;
+				"http://www.samplestudio.example", cx, parentScope);
+		return Undefined.instance;
 	}
 
 	public info() {
