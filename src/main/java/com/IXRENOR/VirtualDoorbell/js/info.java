@@ -242,8 +242,6 @@ public class info extends NativeFunction implements Script
 	}
 
 	public String getFunctionName() {
-		switch (functionId) {
-		}
 		return "";
 	}
 
@@ -261,20 +259,14 @@ public class info extends NativeFunction implements Script
 	}
 
 	public int getParamCount() {
-		switch (functionId) {
-		}
 		return 0;
 	}
 
 	public boolean getParamOrVarConst(int paramOrVarIndex) {
 		switch (functionId) {
 		case 1:
-			switch (paramOrVarIndex) {
-			}
 			return false;
 		default:
-			switch (paramOrVarIndex) {
-			}
 			return false;
 		}
 	}
