@@ -41,7 +41,6 @@ public class app extends NativeFunction implements Script
 		app displayAdFunction = new app(scope, cx, 8);
 		displayAdFunction.outerApp = app;
 		OptRuntime.initFunction(displayAdFunction, 1, scope, cx);
-		Object undefinedValue = Undefined.instance;
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "screenHeight"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope), cx, scope, "screenHeight");
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "screenWidth"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope), cx, scope, "screenWidth");
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sounds"), OptRuntime.newArrayLiteral(new Object[]
@@ -420,9 +419,8 @@ public class app extends NativeFunction implements Script
 	{
 		Scriptable parentScope = app.getParentScope();
 		Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		Object undefinedValue = Undefined.instance;
 		Object downSound = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(event, "source", cx, parentScope), "downSound", cx, parentScope);
-		if (downSound != null && downSound != undefinedValue)
+		if (downSound != null && downSound != Undefined.instance)
 		{
 			OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Media", cx, parentScope), "createSound", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 			{
@@ -443,9 +441,8 @@ public class app extends NativeFunction implements Script
 	{
 		Scriptable parentScope = app.getParentScope();
 		Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		Object undefinedValue = Undefined.instance;
 		Object upSound = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(event, "source", cx, parentScope), "upSound", cx, parentScope);
-		if (upSound != null && upSound != undefinedValue)
+		if (upSound != null && upSound != Undefined.instance)
 		{
 			OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Media", cx, parentScope), "createSound", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
 			{
@@ -518,7 +515,6 @@ public class app extends NativeFunction implements Script
 	{
 		Scriptable parentScope = app.getParentScope();
 		Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		Object undefinedValue = Undefined.instance;
 		// cropRect is read but its value is not used
 		ScriptRuntime.getObjectProp(event, "cropRect", cx, parentScope);
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "bgView"), "image", ScriptRuntime.getObjectProp(event, "media", cx, parentScope), cx);
@@ -534,15 +530,12 @@ public class app extends NativeFunction implements Script
 
 	private static Object onCameraError(app app, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable parentScope = app.getParentScope();
-		Object error = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 		return Undefined.instance;
 	}
 
 	private static Object onInfoClick(app app, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		Scriptable parentScope = app.getParentScope();
-		Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 		OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "winInfo"), "open", cx, parentScope);
 		return Undefined.instance;
 	}
