@@ -22,7 +22,7 @@ public class app extends NativeFunction implements Script
 	private static Integer bell5Height=new Integer(328);
 	private static Integer bell5Width=new Integer(183);
 	private static Integer bell6Width=new Integer(176);
-	private static Integer bgInset=new Integer(48);
+	private static Integer adHeight=new Integer(48);
 	private static Integer bellTopMargin=new Integer(40);
 	private static Integer halfDivisor=new Integer(2);
 	private static Integer scrollBottomInset=new Integer(100);
@@ -233,7 +233,7 @@ public class app extends NativeFunction implements Script
 		{
 			OptRuntime.zeroObj,
 			OptRuntime.zeroObj,
-			OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "screenHeight")) - ScriptRuntime.toNumber(bgInset)),
+			OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, scope, "screenHeight")) - ScriptRuntime.toNumber(adHeight)),
 			ScriptRuntime.name(cx, scope, "screenWidth")
 		}, new int[]
 		{
@@ -563,7 +563,7 @@ public class app extends NativeFunction implements Script
 			}, new Object[]
 			{
 				ScriptRuntime.name(cx, activation, "adUrl"),
-				bgInset,
+				adHeight,
 				OptRuntime.zeroObj,
 				OptRuntime.zeroObj,
 				OptRuntime.zeroObj
