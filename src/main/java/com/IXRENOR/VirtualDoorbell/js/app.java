@@ -4,10 +4,12 @@ import org.appcelerator.titanium.TiScriptRunner;
 import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeFunction;
+import org.mozilla.javascript.Node;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class app extends NativeFunction implements Script
@@ -34,13 +36,13 @@ public class app extends NativeFunction implements Script
 		ScriptRuntime.initScript(app, thisObj, cx, scope, false);
 		app playDownSoundFunction = new app(scope, cx, 1);
 		playDownSoundFunction.outerApp = app;
-		OptRuntime.initFunction(playDownSoundFunction, 1, scope, cx);
+		OptRuntime.initFunction(playDownSoundFunction, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 		app playUpSoundFunction = new app(scope, cx, 2);
 		playUpSoundFunction.outerApp = app;
-		OptRuntime.initFunction(playUpSoundFunction, 1, scope, cx);
+		OptRuntime.initFunction(playUpSoundFunction, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 		app displayAdFunction = new app(scope, cx, 8);
 		displayAdFunction.outerApp = app;
-		OptRuntime.initFunction(displayAdFunction, 1, scope, cx);
+		OptRuntime.initFunction(displayAdFunction, FunctionNode.FUNCTION_STATEMENT, scope, cx);
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "screenHeight"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope), cx, scope, "screenHeight");
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "screenWidth"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope), cx, scope, "screenWidth");
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sounds"), OptRuntime.newArrayLiteral(new Object[]
@@ -297,7 +299,7 @@ public class app extends NativeFunction implements Script
 			OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "btnBell"), "addEventListener", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "touchend", ScriptRuntime.name(cx, scope, "playUpSound"), cx, scope);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "vwBell"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "btnBell"), cx, scope);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "buttonViews"), "push", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "vwBell"), cx, scope);
-			ScriptRuntime.nameIncrDecr(scope, "", cx, 2);
+			ScriptRuntime.nameIncrDecr(scope, "", cx, Node.POST_FLAG);
 		}
 
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "scrlButtons"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createScrollableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]
@@ -594,7 +596,7 @@ public class app extends NativeFunction implements Script
 	{
 		Scriptable parentScope = app.getParentScope();
 		Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-		ScriptRuntime.nameIncrDecr(parentScope, "numLoads", cx, 2);
+		ScriptRuntime.nameIncrDecr(parentScope, "numLoads", cx, Node.POST_FLAG);
 		Object numLoads = ScriptRuntime.name(cx, parentScope, "numLoads");
 		// after the first load, a further load opens the URL externally and reloads the ad
 		if (ScriptRuntime.cmp_LT(OptRuntime.oneObj, numLoads))
